@@ -1,0 +1,3 @@
+package pro.parseq.gff.exceptions
+
+class MalformedFileException(message:String) : RuntimeException(message)

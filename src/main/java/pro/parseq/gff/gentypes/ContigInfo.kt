@@ -1,0 +1,4 @@
+package pro.parseq.gff.gentypes
+
+data class ContigInfo(val id: String,val length:Long) {
+}

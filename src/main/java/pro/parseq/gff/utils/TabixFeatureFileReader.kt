@@ -1,0 +1,78 @@
+package pro.parseq.gff.utils
+
+import com.fasterxml.jackson.annotation.JsonIgnore
+import htsjdk.tribble.readers.TabixReader
+import mu.KLogging
+import pro.parseq.gff.exceptions.WrongFileExtensionException
+import pro.parseq.gff.gentypes.ContigRegion
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileNotFoundException
+import java.io.IOException
+import java.io.InputStreamReader
+import java.io.Reader
+import java.util.zip.GZIPInputStream
+import kotlin.coroutines.experimental.buildSequence
+
+/**
+ * @property featureFile file in TabixFile format (.gz).
+ *
+ * @constructor reads [featureFile] and its tabix index. Tabix index must have
+ * the following format: name of index file == [featureFile].path + ".tbi".
+ */
+class TabixFeatureFileReader(featureFileName: String) : FeatureFileReader {
+    companion object: KLogging()
+
+    private val fileTypes = arrayOf("gz")
+    override val featureFile: File
+
+    private val tabixReader: TabixReader
+
+    init {
+        featureFile = File(featureFileName)
+        if (!fileTypes.contains(featureFile.extension)) {
+            throw WrongFileExtensionException(featureFileName, fileTypes)
+        }
+
+        tabixReader = try {
+            TabixReader(featureFile.path)
+        } catch (e: FileNotFoundException) {
+            throw FileNotFoundException("Tbi index doesn't exist for featureFile: $featureFileName")
+        }
+    }
+
+    @JsonIgnore
+    @Throws(IOException::class)
+    override fun getReader(): BufferedReader {
+        val stream = GZIPInputStream(FileInputStream(featureFile))
+        val reader: Reader = InputStreamReader(stream, Charsets.UTF_8)
+        return if (reader is BufferedReader) reader else BufferedReader(reader)
+    }
+
+    @JsonIgnore
+    fun <T> useFeatureLines(region: ContigRegion, func: Sequence<String>.() -> T): T {
+        return useFeatureLines("${region.contig}:${region.start.coordinate + 1}-${region.end}", func)
+    }
+
+    @JsonIgnore
+    fun <T> useFeatureLines(region: String, func: Sequence<String>.() -> T): T {
+        return querySequence(tabixReader, region).func()
+    }
+
+    private fun querySequence(tabixReader: TabixReader, region: String): Sequence<String> {
+        val iter = tabixReader.query(region)
+        var line = iter.next()
+
+        // Yields query lines until the iterator returns null
+        val seq = buildSequence {
+            while (line != null) {
+                logger.debug { "Next query line: $line" }
+                yield(line)
+                line = iter.next()
+            }
+        }
+
+        return seq.filterNotNull()
+    }
+}
