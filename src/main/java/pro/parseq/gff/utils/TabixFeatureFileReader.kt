@@ -13,7 +13,6 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.io.Reader
 import java.util.zip.GZIPInputStream
-import kotlin.coroutines.experimental.buildSequence
 
 /**
  * @property featureFile file in TabixFile format (.gz).
@@ -42,22 +41,22 @@ class TabixFeatureFileReader(featureFileName: String) : FeatureFileReader {
         }
     }
 
-    @JsonIgnore
-    @Throws(IOException::class)
-    override fun getReader(): BufferedReader {
+    @get:JsonIgnore
+    @get:Throws(IOException::class)
+    override val reader: BufferedReader get() {
         val stream = GZIPInputStream(FileInputStream(featureFile))
         val reader: Reader = InputStreamReader(stream, Charsets.UTF_8)
         return if (reader is BufferedReader) reader else BufferedReader(reader)
     }
 
     @JsonIgnore
-    fun <T> useFeatureLines(region: ContigRegion, func: Sequence<String>.() -> T): T {
-        return useFeatureLines("${region.contig}:${region.start.coordinate + 1}-${region.end}", func)
+    fun <T> useFeatureLines(region: ContigRegion, func: (Sequence<String>) -> T): T {
+        return useFeatureLines("${region.contig.id}:${region.start.coordinate + 1}-${region.end.coordinate}", func)
     }
 
     @JsonIgnore
-    fun <T> useFeatureLines(region: String, func: Sequence<String>.() -> T): T {
-        return querySequence(tabixReader, region).func()
+    fun <T> useFeatureLines(region: String, func: (Sequence<String>) -> T): T {
+        return func(querySequence(tabixReader, region))
     }
 
     private fun querySequence(tabixReader: TabixReader, region: String): Sequence<String> {
@@ -65,7 +64,7 @@ class TabixFeatureFileReader(featureFileName: String) : FeatureFileReader {
         var line = iter.next()
 
         // Yields query lines until the iterator returns null
-        val seq = buildSequence {
+        val seq = sequence {
             while (line != null) {
                 logger.debug { "Next query line: $line" }
                 yield(line)
