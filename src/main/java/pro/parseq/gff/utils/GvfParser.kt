@@ -11,8 +11,7 @@ class GvfParser(sofaFile: SofaFile,
 
     override fun parsePragmaLines(lines: List<String>): List<Pair<String, String>> {
         val gvfGrammar = grammar as GvfGrammar
-        if (!gvfGrammar.VERSION_PRAGMA.matches(lines[0])
-                && !gvfGrammar.VERSION_PRAGMA.matches(lines[1])) {
+        if (lines.take(2).none { gvfGrammar.VERSION_PRAGMA.matches(it) }) {
             throw MalformedFileException("Invalid version pragma")
         }
         return lines.map {

@@ -13,11 +13,11 @@ class SofaFileParser {
                     collectorFun: (Map<String, List<String>>) -> Unit) {
         val record = mutableMapOf<String, MutableList<String>>()
         var line = iterator.next().trim()
-        while (!line.isEmpty() && iterator.hasNext()) {
+        while (!line.isEmpty()) {
             logger.debug { "Record line: $line" }
             val elements = line.split(':', limit = 2)
             record.getOrPut(elements[0]) { mutableListOf() }.add(elements[1].trim())
-            line = iterator.next()
+            line = if (iterator.hasNext()) iterator.next() else ""
             collectorFun(record)
         }
     }
