@@ -5,7 +5,6 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
 import pro.parseq.gff.exceptions.MalformedFileException
 import pro.parseq.gff.utils.GvfParser
-import pro.parseq.vcf.utils.FaultTolerance
 
 class GvfTest {
     private val explorer = PlainFeatureFileExplorer(RESOURCES + "sample.gvf", SOFA, reference)
@@ -38,7 +37,7 @@ class GvfTest {
             "chr1\ttest\tSNV\t150\t150\t.\t+\t0\tID=1;Variant_seq=A;Reference_seq=C"
         )
         for (line in badLines) {
-            assertThrows<MalformedFileException>(line) { GvfParser(parser.sofaFile, FaultTolerance.FAIL_FAST).parseFeatureLine(line) }
+            assertThrows<MalformedFileException>(line) { parser.parseFeatureLine(line) }
         }
     }
 }
