@@ -36,6 +36,7 @@ class Gff3Test {
         }
         assertEquals(mapOf("ID" to "gene1", "Name" to "ABC,1"), features[0].attributes)
         assertEquals("a;b", features[3].attributes["Note"])
+        assertEquals("EST1 1 21 +", features[3].attributes["Target"])
         assertEquals(listOf(null, null), features[4].let { listOf(it.score, it.strand) })
     }
 

@@ -21,7 +21,8 @@ class GvfTest {
     }
 
     @Test
-    fun `parses structured pragmas`() {
+    fun `parses a bare directive and structured pragmas`() {
+        assertEquals(listOf("gvf-version" to "1.10", "#" to ""), parser.parsePragmaLines(listOf("##gvf-version 1.10", "###")))
         assertEquals(listOf("technology-platform" to mapOf("Seqid" to listOf("chr1"), "Type" to listOf("SNV"),
             "Platform_name" to listOf("A,B"))),
             parser.parseStructuredPragmaLines(listOf("##technology-platform Seqid=chr1;Type=SNV;Platform_name=A%2CB")))

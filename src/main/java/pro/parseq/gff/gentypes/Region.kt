@@ -7,6 +7,6 @@ abstract class Region {
 
 
     override fun toString(): String {
-        return "${contig.reference}${contig.id}[${start.coordinate}-${end.coordinate})"
+        return "${contig.reference}:${contig.id}[${start.coordinate}-${end.coordinate})"
     }
 }

@@ -42,7 +42,8 @@ open class Gff3Parser (
             val pragmaList = strippedPragmas.map {
                 val line = it
                 val tagValue = line.trim().removePrefix("##").split(grammar.PRAGMA_SEPARATOR, limit = 2)
-                val (tag, value) = tagValue
+                val tag = tagValue[0]
+                val value = tagValue.getOrElse(1) { "" }
                 logger.debug{"Pragma: ${it}"}
                 tag to value
             }
@@ -181,7 +182,7 @@ open class Gff3Parser (
                     null
             }
         } else {
-            if (!grammar.PHASE_SYMBOLS.contains(element)) {
+            if (element.length != 1 || !grammar.PHASE_SYMBOLS.contains(element)) {
                 throw MalformedFileException("Invalid phase field")
             }
             element.toByte()
@@ -226,7 +227,7 @@ open class Gff3Parser (
 
     fun decodeUrl(element: String): String {
         try {
-            return URLDecoder.decode(element, "UTF-8")
+            return URLDecoder.decode(element.replace("+", "%2B"), "UTF-8")
         } catch (e: java.lang.IllegalArgumentException) {
             throw MalformedFileException("Wrong escaped symbols in $element")
         }

@@ -18,7 +18,7 @@ class GvfParser(sofaFile: SofaFile,
             val el = it.trim().removePrefix("##")
                     .split(gvfGrammar.PRAGMA_SEPARATOR, limit = 2)
             val pragma = el[0]
-            val value = el[1]
+            val value = el.getOrElse(1) { "" }
             logger.debug { "Pragma: $pragma" }
             pragma to value
         }
@@ -30,7 +30,7 @@ class GvfParser(sofaFile: SofaFile,
             val elements = line.trim()
                     .removePrefix("##")
                     .split(gvfGrammar.STRUCTURED_PRAGMA_SEPARATOR, limit = 2)
-            val subLines = elements[1].split(gvfGrammar.STRUCTURED_PRAGMA_ELEMENTS_SEPARATOR)
+            val subLines = elements.getOrElse(1) { "" }.split(gvfGrammar.STRUCTURED_PRAGMA_ELEMENTS_SEPARATOR)
             val map = mutableMapOf<String, List<String>>()
             subLines.forEach {
                 val subelements = it.split(gvfGrammar.STRUCTURED_PRAGMA_TAG_VALUE_SEPARATOR)

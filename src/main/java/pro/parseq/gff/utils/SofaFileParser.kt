@@ -17,7 +17,7 @@ class SofaFileParser {
             logger.debug { "Record line: $line" }
             val elements = line.split(':', limit = 2)
             record.getOrPut(elements[0]) { mutableListOf() }.add(elements[1].trim())
-            line = if (iterator.hasNext()) iterator.next() else ""
+            line = if (iterator.hasNext()) iterator.next().trim() else ""
             collectorFun(record)
         }
     }

@@ -6,6 +6,7 @@ import mu.KLogging
 import pro.parseq.gff.exceptions.WrongFileExtensionException
 import pro.parseq.gff.gentypes.ContigRegion
 import java.io.BufferedReader
+import java.io.Closeable
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -20,7 +21,7 @@ import java.util.zip.GZIPInputStream
  * @constructor reads [featureFile] and its tabix index. Tabix index must have
  * the following format: name of index file == [featureFile].path + ".tbi".
  */
-class TabixFeatureFileReader(featureFileName: String) : FeatureFileReader {
+class TabixFeatureFileReader(featureFileName: String) : FeatureFileReader, Closeable {
     companion object: KLogging()
 
     private val fileTypes = arrayOf("gz")
@@ -58,6 +59,8 @@ class TabixFeatureFileReader(featureFileName: String) : FeatureFileReader {
     fun <T> useFeatureLines(region: String, func: (Sequence<String>) -> T): T {
         return func(querySequence(tabixReader, region))
     }
+
+    override fun close() = tabixReader.close()
 
     private fun querySequence(tabixReader: TabixReader, region: String): Sequence<String> {
         val iter = tabixReader.query(region)
